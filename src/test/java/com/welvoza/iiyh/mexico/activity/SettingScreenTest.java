@@ -64,6 +64,7 @@ public class SettingScreenTest {
 	/** Starts stubs/GuidePortal.java on the proxy port, serving these channel lines. */
 	void startPortal(String channels) throws Exception {
 		File file = File.createTempFile("channels", ".tsv");
+		file.deleteOnExit();
 		Files.write(file.toPath(), channels.getBytes("UTF-8"));
 		String port = System.getProperty("http.proxyPort");
 		portal = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GuidePortal.java",
