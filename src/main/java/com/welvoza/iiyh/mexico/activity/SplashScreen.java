@@ -24,9 +24,9 @@ public class SplashScreen extends Activity {
 		
 		prefs = getSharedPreferences("IIYH", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        // Every launch resets the stored channel_id, replacing any channel chosen in
-        // SettingScreen.
-        editor.putString("channel_id", "972ba36ce33cc");
+        // The first launch stores the default channel_id; a channel chosen in SettingScreen stays.
+        if (!prefs.contains("channel_id"))
+            editor.putString("channel_id", "972ba36ce33cc");
         editor.commit();
 		
 		sw = (ViewSwitcher) findViewById(R.id.switcher);
@@ -70,6 +70,9 @@ public class SplashScreen extends Activity {
 	
 	private void leave(){
 		
+		// the user may have left with back during the delay
+		if (isFinishing())
+			return;
 		Intent appIntent = new Intent(SplashScreen.this , MainScreen.class);
 		startActivity(appIntent);
 		finish();

@@ -18,10 +18,10 @@ import com.welvoza.iiyh.mexico.R;
 public class SplashScreenTest {
 
 	@Test
-	public void launchResetsChannelThenSwitchesAndLeavesForMainScreen() throws Exception {
+	public void launchKeepsChosenChannelThenSwitchesAndLeavesForMainScreen() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", 0).edit().putString("channel_id", "b2").commit();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		assertEquals("972ba36ce33cc", splash.getSharedPreferences("IIYH", 0).getString("channel_id", null));
+		assertEquals("b2", splash.getSharedPreferences("IIYH", 0).getString("channel_id", null));
 		ViewSwitcher sw = (ViewSwitcher) splash.findViewById(R.id.switcher);
 		assertEquals(0, sw.getDisplayedChild());
 
