@@ -61,8 +61,8 @@ public class SettingScreen extends AppCompatActivity {
 
 	    getSupportActionBar().setTitle("Settings");
 
-		// Mode 0 is MODE_PRIVATE. SplashScreen writes channel_id into this same "IIYH" file.
-		prefs = getSharedPreferences("IIYH", 0);
+		// SplashScreen writes channel_id into this same "IIYH" file.
+		prefs = getSharedPreferences("IIYH", MODE_PRIVATE);
 		isVibrate = prefs.getBoolean("vibration", true);
 		isSound = prefs.getBoolean("sound", true);
         // The radius defaults to 5 when it has never been stored. setProgress later clamps it to

@@ -22,7 +22,7 @@ public class SplashScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		
-		prefs = getSharedPreferences("IIYH", 0);
+		prefs = getSharedPreferences("IIYH", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The first launch stores the default channel_id; a channel chosen in SettingScreen stays.
         if (!prefs.contains("channel_id"))

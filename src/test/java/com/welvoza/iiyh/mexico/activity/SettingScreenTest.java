@@ -3,6 +3,7 @@ package com.welvoza.iiyh.mexico.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -40,7 +41,7 @@ public class SettingScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", Context.MODE_PRIVATE);
 		// the channel list is fetched on the calling thread, and its result posted to the main looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		System.setProperty("http.proxyHost", "127.0.0.1");

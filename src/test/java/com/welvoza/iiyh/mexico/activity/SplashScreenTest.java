@@ -3,6 +3,7 @@ package com.welvoza.iiyh.mexico.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.ViewSwitcher;
 
@@ -19,9 +20,9 @@ public class SplashScreenTest {
 
 	@Test
 	public void launchKeepsChosenChannelThenSwitchesAndLeavesForMainScreen() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", 0).edit().putString("channel_id", "b2").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", Context.MODE_PRIVATE).edit().putString("channel_id", "b2").commit();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-		assertEquals("b2", splash.getSharedPreferences("IIYH", 0).getString("channel_id", null));
+		assertEquals("b2", splash.getSharedPreferences("IIYH", Context.MODE_PRIVATE).getString("channel_id", null));
 		ViewSwitcher sw = (ViewSwitcher) splash.findViewById(R.id.switcher);
 		assertEquals(0, sw.getDisplayedChild());
 
