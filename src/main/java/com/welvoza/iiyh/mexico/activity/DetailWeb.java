@@ -19,11 +19,11 @@ public class DetailWeb extends AppCompatActivity {
 
 		Bundle extras = getIntent().getExtras();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setTitle(extras.getString("title"));
 
-		WebView web = (WebView) findViewById(R.id.web_view);
+		WebView web = findViewById(R.id.web_view);
 		web.loadUrl(extras.getString("URL"));
 	}
 

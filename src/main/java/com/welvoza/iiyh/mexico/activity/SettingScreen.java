@@ -55,7 +55,7 @@ public class SettingScreen extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
-	    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+	    Toolbar toolbar = findViewById(R.id.toolbar);
 	    setSupportActionBar(toolbar);
 	    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -74,14 +74,14 @@ public class SettingScreen extends AppCompatActivity {
         channelId = prefs.getString("channel_id", "4c902790d5d62");
         channelTitle = prefs.getString("channel_title", "IIYH Mobile");
 
-        button_about = (RelativeLayout) findViewById(R.id.about_button);
-        button_term = (RelativeLayout) findViewById(R.id.term_button);
-        selectChannel = (Spinner) findViewById(R.id.channel_select);
+        button_about = findViewById(R.id.about_button);
+        button_term = findViewById(R.id.term_button);
+        selectChannel = findViewById(R.id.channel_select);
         
-		vibrateButton = (ToggleButton) findViewById(R.id.vibration_toggle_button);
+		vibrateButton = findViewById(R.id.vibration_toggle_button);
 		vibrateButton.setChecked(isVibrate);
 		
-		soundButton = (ToggleButton) findViewById(R.id.sound_toggle_button);
+		soundButton = findViewById(R.id.sound_toggle_button);
 		soundButton.setChecked(isSound);
 
 		// Listeners are attached after setChecked, so showing the stored state does not trigger a
@@ -116,10 +116,10 @@ public class SettingScreen extends AppCompatActivity {
             }
         });
 		
-		radiusControl = (SeekBar) findViewById(R.id.radius_seekbar);
-		seekText = (TextView) findViewById(R.id.seek_text);
+		radiusControl = findViewById(R.id.radius_seekbar);
+		seekText = findViewById(R.id.seek_text);
 
-        versionText = (TextView) findViewById(R.id.version_text);
+        versionText = findViewById(R.id.version_text);
 
         // The progress is set before the change listener exists, so the initial value is not
         // written back. With radius 5 and a max of 10, the label reads "(5/10)".

@@ -29,7 +29,7 @@ public class SplashScreen extends Activity {
             editor.putString("channel_id", "972ba36ce33cc");
         editor.commit();
 		
-		sw = (ViewSwitcher) findViewById(R.id.switcher);
+		sw = findViewById(R.id.switcher);
 		
 		// after two seconds switch the view, then leave two seconds later
 		final Timer timer = new Timer();

@@ -84,8 +84,8 @@ public class SettingScreenTest {
 	public void togglesShowStoredValuesAndStoreEveryChange() {
 		prefs.edit().putBoolean("vibration", false).commit();
 		SettingScreen screen = open();
-		ToggleButton vibrate = (ToggleButton) screen.findViewById(R.id.vibration_toggle_button);
-		ToggleButton sound = (ToggleButton) screen.findViewById(R.id.sound_toggle_button);
+		ToggleButton vibrate = screen.findViewById(R.id.vibration_toggle_button);
+		ToggleButton sound = screen.findViewById(R.id.sound_toggle_button);
 		assertFalse(vibrate.isChecked());
 		assertTrue(sound.isChecked());
 
@@ -101,8 +101,8 @@ public class SettingScreenTest {
 
 		prefs.edit().putInt("radius", 3).commit();
 		SettingScreen screen = open();
-		SeekBar seekBar = (SeekBar) screen.findViewById(R.id.radius_seekbar);
-		TextView label = (TextView) screen.findViewById(R.id.seek_text);
+		SeekBar seekBar = screen.findViewById(R.id.radius_seekbar);
+		TextView label = screen.findViewById(R.id.seek_text);
 		assertEquals(3, seekBar.getProgress());
 		assertEquals("(3/10)", label.getText().toString());
 
@@ -144,7 +144,7 @@ public class SettingScreenTest {
 	public void channelListFillsSpinnerAndStoresChoice() throws Exception {
 		startPortal("a1\tOne\tFirst\nB2\tTwo\tSecond\nc3\tThree\tThird\n");
 		prefs.edit().putString("channel_id", "b2").commit();
-		Spinner spinner = (Spinner) open().findViewById(R.id.channel_select);
+		Spinner spinner = open().findViewById(R.id.channel_select);
 		assertEquals(3, spinner.getCount());
 		assertEquals("One", spinner.getItemAtPosition(0));
 		assertEquals("Three", spinner.getItemAtPosition(2));

@@ -23,7 +23,7 @@ public class SplashScreenTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("IIYH", Context.MODE_PRIVATE).edit().putString("channel_id", "b2").commit();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertEquals("b2", splash.getSharedPreferences("IIYH", Context.MODE_PRIVATE).getString("channel_id", null));
-		ViewSwitcher sw = (ViewSwitcher) splash.findViewById(R.id.switcher);
+		ViewSwitcher sw = splash.findViewById(R.id.switcher);
 		assertEquals(0, sw.getDisplayedChild());
 
 		Thread.sleep(3000);
