@@ -162,8 +162,8 @@ public class SettingScreen extends AppCompatActivity {
         try {
             info = manager.getPackageInfo(
                     this.getPackageName(), 0);
-            String askString = info.versionName + " (" +info.versionCode + ")";
-            versionText.setText(askString);
+            String versionString = info.versionName + " (" +info.versionCode + ")";
+            versionText.setText(versionString);
         } catch (Exception e) {
         }
 
